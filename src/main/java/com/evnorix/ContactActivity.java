@@ -1,0 +1,33 @@
+package com.evnorix;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import b.a.k.l;
+
+import com.google.android.gms.ads.AdView;
+
+public class ContactActivity extends l {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // findViewById below returns null until this layout, which holds adView and version, is
+        // set.
+        setContentView(R.layout.activity_contact);
+        AdView adView = (AdView) findViewById(R.id.adView);
+        /*
+        Adding test device ID for admob
+        Until you remove this line Admob will serve test ads to this device.
+        */
+        c.d.b.a.c.c_2.a_2 adRequest = new c.d.b.a.c.c_2.a_2();
+        adRequest.a.a("E79CD61B09B01AD10B97BCA08648A8CD");
+
+        adView.a(adRequest.a());
+
+
+        TextView versionView = (TextView) findViewById(R.id.version);
+        // The version label is fixed text here and does not follow the package version.
+        versionView.setText("Version: 1.0");
+    }
+}

@@ -1,0 +1,44 @@
+package com.evnorix;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import b.a.k.l;
+
+import c.b.k;
+import c.d.b.a.g.ct;
+
+public class SplashActivity extends l {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Hiding TitleBar of this activity screen
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        // Making this activity, full screen
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        j().d();
+        // This must come after requestWindowFeature, which Android rejects once content has been
+        // set.
+        setContentView(R.layout.activity_splashscreen);
+
+        // Initializing admob with the app ID from resources
+        Context context = getApplicationContext();
+        // getString throws if this string resource is missing, so every build needs it.
+        String id = getString(R.string.app_ad_unit_id);
+
+        ct.a().a(context, id);
+
+
+        k background = new k(this);
+        // start thread
+        background.start();
+    }
+}
