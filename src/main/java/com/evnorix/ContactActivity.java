@@ -3,11 +3,11 @@ package com.evnorix;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
-public class ContactActivity extends l {
+public class ContactActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

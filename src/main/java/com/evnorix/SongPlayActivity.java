@@ -210,7 +210,7 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
 
         SongAdapter sa = new SongAdapter(cardList);
         recList.setAdapter(sa);
-        recList.a(new SongClickListener(this));
+        recList.addOnItemTouchListener(new SongClickListener(this));
 
         //Click listener
         playButton.setOnClickListener(new PlayClickListener(this));
@@ -1004,7 +1004,7 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
 
                     }
                 });
-                snackbar.h();
+                snackbar.show();
 
             }
         } else {

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.k;
 import c.d.b.a.g.ct;
 
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class SplashActivity extends l {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        j().d();
+        getSupportActionBar().hide();
         // This must come after requestWindowFeature, which Android rejects once content has been
         // set.
         setContentView(R.layout.activity_splashscreen);
