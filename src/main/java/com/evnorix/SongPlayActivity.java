@@ -613,6 +613,7 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
             mediaPlayer.start();
             playButton.setImageResource(com.evnorix.R.mipmap.pause);
         }
+        pausedByLifecycle = false;
     }
 
 
