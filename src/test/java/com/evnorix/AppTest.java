@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The start, the menu, Back and the ads' no-ad paths. */
 public class AppTest extends HostTest {
@@ -117,10 +119,12 @@ public class AppTest extends HostTest {
         assertFalse(a.isFinishing());
         assertTrue(a.mediaPlayer.isPlaying());
 
+        MediaPlayer player = a.mediaPlayer;
         a.onBackPressed();
         exit = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(a.mediaPlayer);
         assertTrue(a.isFinishing());
     }
