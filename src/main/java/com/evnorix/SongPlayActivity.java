@@ -1,6 +1,8 @@
 package com.evnorix;
 
 import android.Manifest;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
@@ -105,6 +107,9 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
     public float density;
     public boolean exiting = false;
     public PowerManager pm;
+    public KeyguardManager.KeyguardLock keyguardLock;
+    public PowerManager.WakeLock wakeLock;
+    public Timer timer;
     public int lastPosition;
     public int savedPosition = 0;
     public int pendingPosition;
@@ -158,8 +163,8 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         density = metrics.density;
-        Timer timer = new Timer();
-        // Spawns the first leaf at once and then one every 5000 ms.
+        timer = new Timer();
+        // Spawns the first leaf at once and then one every 5000 ms, until onDestroy cancels it.
         timer.schedule(new SpawnTimerTask(), 0, 5000);
 
         songTitleView = (TextView) findViewById(com.evnorix.R.id.songTitle);
@@ -418,6 +423,14 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
 
 
         });
+        // A leaf that has fallen below the screen is taken off the layout.
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                mainLayout.removeView(v);
+                fallingViews.remove(v);
+            }
+        });
         valueAnimator.start();
     }
 
@@ -590,13 +603,18 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
 
 
         if (!isScreenOn) {
-            // Screen is off
-            KeyguardManager.KeyguardLock k1;
+            // Screen is off. onDestroy enables the keyguard again and releases the wake lock.
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            k1 = km.newKeyguardLock("MyKeyguardLock");
-            k1.disableKeyguard();
-            PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
-            wl.acquire();
+            if (keyguardLock == null) {
+                keyguardLock = km.newKeyguardLock("MyKeyguardLock");
+            }
+            keyguardLock.disableKeyguard();
+            if (wakeLock == null) {
+                wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
+                // One release undoes every acquire.
+                wakeLock.setReferenceCounted(false);
+            }
+            wakeLock.acquire();
         }
     }
 
@@ -1016,6 +1034,14 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

@@ -2,6 +2,7 @@ package com.evnorix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,10 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /** The player's jobs: the list, playing, the buttons, the end of a song, seeking, focus, leaving. */
 public class PlaybackTest extends HostTest {
@@ -170,18 +175,44 @@ public class PlaybackTest extends HostTest {
     }
 
     @Test
-    public void aRandomLeafOrFlowerFallsAndTurns() throws Exception {
+    public void aRandomLeafOrFlowerFallsTurnsAndIsThenTakenOff() {
         SongPlayActivity a = startPlayer();
-        for (int tries = 0; a.fallingViews.isEmpty() && tries < 50; tries++) {
-            Thread.sleep(100);
-            idle(10);
-        }
-        ImageView leaf = (ImageView) a.fallingViews.get(0);
-        assertTrue(a.mainLayout.indexOfChild(leaf) >= 0);
+        List<View> added = new ArrayList<>(), removed = new ArrayList<>();
+        a.mainLayout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                removed.add(child);
+            }
+        });
+        a.new SpawnTimerTask().run();
+        idle(16000);
+        ImageView leaf = (ImageView) added.get(0);
         int drawable = shadowOf(leaf.getDrawable()).getCreatedFromResId();
         assertTrue(Arrays.stream(a.leafDrawables).anyMatch(id -> id == drawable));
-        idle(16000);
         assertTrue(leaf.getTranslationY() > a.displayRect.bottom);
         assertTrue(leaf.getRotation() >= 50);
+        assertTrue(removed.contains(leaf));
+        assertFalse(a.fallingViews.contains(leaf));
+    }
+
+    @Test
+    public void withTheScreenOffMusicPlaysOnAndClosingRelocksAndStopsTheLeaves() {
+        ActivityController<SongPlayActivity> app = Robolectric.buildActivity(SongPlayActivity.class).setup();
+        SongPlayActivity a = app.get();
+        a.playButton.performClick();
+        shadowOf(a.pm).setIsScreenOn(false);
+        app.pause().resume().pause();
+        assertTrue(a.mediaPlayer.isPlaying());
+        assertFalse(shadowOf(a.keyguardLock).isEnabled());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        app.destroy();
+        assertTrue(shadowOf(a.keyguardLock).isEnabled());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertThrows(IllegalStateException.class, () -> a.timer.schedule(a.new SpawnTimerTask(), 0));
     }
 }
