@@ -864,10 +864,10 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
         } else if(!isMusicay1){
 
             // The file name is set first because playSong opens currentSongFile, not the index it
-            // is given. songIndex is advanced only after that.
-            selectSong(songIndex + 1);
-            playSong(songIndex + 1);
-            songIndex++;
+            // is given. songIndex is advanced only after that. After the last song comes the first.
+            selectSong((songIndex + 1) % songs.size());
+            playSong((songIndex + 1) % songs.size());
+            songIndex = (songIndex + 1) % songs.size();
         }else{
             songHelper.showMessage("text");
         }
