@@ -788,15 +788,14 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
                             } catch (Exception e) {
                             }
                             if (afd != null) {
-                                try {
+                                // Closing the input stream closes afd too.
+                                try (FileInputStream is = afd.createInputStream();
+                                     FileOutputStream os = new FileOutputStream(file)) {
                                     byte[] buffer = new byte[1024];
-                                    FileInputStream is = afd.createInputStream();
-                                    FileOutputStream os = new FileOutputStream(file);
                                     int count;
                                     while ((count = is.read(buffer)) != -1) {
                                         os.write(buffer, 0, count);
                                     }
-                                    os.close();
                                 } catch (IOException e) {
                                 }
                             }
@@ -834,8 +833,8 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
                                             resolver.update(contactUri, values, null, null);
                                             Toast.makeText(this, "Contact ringtone set successfully.", Toast.LENGTH_SHORT).show();
                                         }
-                                        cursor.close();
                                     }
+                                    cursor.close();
                                 }
 
                             }
@@ -951,16 +950,17 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
                 afd = getAssets().openFd(currentSongFile);
             } catch (Exception ignored) {
             }
-            try {
-                byte[] buffer = new byte[1024];
-                FileInputStream is = afd.createInputStream();
-                FileOutputStream os = new FileOutputStream(file);
-                int count;
-                while ((count = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, count);
+            if (afd != null) {
+                // Closing the input stream closes afd too.
+                try (FileInputStream is = afd.createInputStream();
+                     FileOutputStream os = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int count;
+                    while ((count = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, count);
+                    }
+                } catch (IOException e) {
                 }
-                os.close();
-            } catch (IOException e) {
             }
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());

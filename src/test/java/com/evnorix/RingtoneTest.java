@@ -122,6 +122,14 @@ public class RingtoneTest extends HostTest {
     }
 
     @Test
+    public void aSongFileThatCannotBeOpenedIsNotCopiedAndTheAppStays() {
+        SongPlayActivity a = startWithPermissions();
+        a.currentSongFile = "Gone.mp3";
+        choose(a, 0);
+        assertFalse(copyOf("Gone.mp3").exists());
+    }
+
+    @Test
     public void withoutPermissionsNothingIsSetAndAMessageSaysSo() {
         SongPlayActivity a = startPlayer();
         choose(a, 0);
