@@ -862,11 +862,11 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
             playSong(songIndex);
         } else if(!isMusicay1){
 
-            // The file name is set first because playSong opens currentSongFile, not the index it
-            // is given. songIndex is advanced only after that. After the last song comes the first.
-            selectSong((songIndex + 1) % songs.size());
-            playSong((songIndex + 1) % songs.size());
+            // After the last song comes the first. The file name is set before playSong because
+            // playSong opens currentSongFile, not the index it is given.
             songIndex = (songIndex + 1) % songs.size();
+            selectSong(songIndex);
+            playSong(songIndex);
         }else{
             songHelper.showMessage("text");
         }
