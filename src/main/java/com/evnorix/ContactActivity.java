@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 public class ContactActivity extends AppCompatActivity {
@@ -15,15 +16,15 @@ public class ContactActivity extends AppCompatActivity {
         // findViewById below returns null until this layout, which holds adView and version, is
         // set.
         setContentView(R.layout.activity_contact);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         /*
         Adding test device ID for admob
         Until you remove this line Admob will serve test ads to this device.
         */
-        c.d.b.a.c.c_2.a_2 adRequest = new c.d.b.a.c.c_2.a_2();
-        adRequest.a.a("E79CD61B09B01AD10B97BCA08648A8CD");
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("E79CD61B09B01AD10B97BCA08648A8CD");
 
-        adView.a(adRequest.a());
+        adView.loadAd(builder.build());
 
 
         TextView versionView = (TextView) findViewById(R.id.version);

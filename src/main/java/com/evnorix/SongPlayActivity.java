@@ -60,11 +60,12 @@ import app.player.SongCard;
 import app.player.SongClickListener;
 import app.player.SongsManager;
 import app.player.Utilities;
-import c.d.b.a.c.e_2;
-import c.d.b.a.c.g;
-import c.d.b.a.g.ct;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
@@ -128,7 +129,7 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
     public int songIndex = 0;
     public boolean repeatOn = false;
     public ArrayList<HashMap<String, String>> songs = new ArrayList<HashMap<String, String>>();
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
     //Variable declarations end
 
     @Override
@@ -138,25 +139,25 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
         setContentView(com.evnorix.R.layout.activity_song_play);
         Context context = getApplicationContext();
         String appId = getString(R.string.app_ad_unit_id);
-        ct.a().a(context, appId);
+        MobileAds.initialize(context, appId);
 
-        e_2 mAdView = (AdView) findViewById(R.id.adView);
-        c.d.b.a.c.c_2.a_2 builder = new c.d.b.a.c.c_2.a_2();
+        AdView mAdView = findViewById(R.id.adView);
+        AdRequest.Builder builder = new AdRequest.Builder();
 
 
         // The same string is added in every request builder in this class. Keep all copies
         // identical.
-        builder.a.d.add("E79CD61B09B01AD10B97BCA08648A8CD");
+        builder.addTestDevice("E79CD61B09B01AD10B97BCA08648A8CD");
 
 
-        c.d.b.a.c.c_2 adRequest = builder.a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = builder.build();
+        mAdView.loadAd(adRequest);
 
 
-        interstitialAd = new g(this);
-        String addId = this.getString(R.string.interstitial_ad_unit_id_text_image);
-        interstitialAd.a(addId);
-        interstitialAd.a.a(adRequest.a);
+        interstitialAd = new InterstitialAd(this);
+        String adUnitId = this.getString(R.string.interstitial_ad_unit_id_text_image);
+        interstitialAd.setAdUnitId(adUnitId);
+        interstitialAd.loadAd(adRequest);
         mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
         Display display = getWindowManager().getDefaultDisplay();
         display.getRectSize(displayRect);
@@ -512,24 +513,24 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
      */
     @Override
     public void onBackPressed() {
-        // When interstitialAd.a() is true, the exit dialog is not opened here. The callback
+        // When interstitialAd.isLoaded() is true, the exit dialog is not opened here. The callback
         // registered below opens it after building a fresh request.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             Log.d("ads while exit", "ads success");
-            interstitialAd.a.b();
+            interstitialAd.show();
         } else {
             Log.d("ads while exit", "ads fails");
 
             showExitDialog();
         }
-        interstitialAd.a(new c.d.b.a.c.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                c.d.b.a.c.c_2.a_2 builder = new c.d.b.a.c.c_2.a_2();
+            public void onAdClosed() {
+                AdRequest.Builder builder = new AdRequest.Builder();
 
-                builder.a.d.add("E79CD61B09B01AD10B97BCA08648A8CD");
-                c.d.b.a.c.c_2 adRequest = builder.a();
-                interstitialAd.a.a(adRequest.a);
+                builder.addTestDevice("E79CD61B09B01AD10B97BCA08648A8CD");
+                AdRequest adRequest = builder.build();
+                interstitialAd.loadAd(adRequest);
 
                 showExitDialog();            }
         });
@@ -644,22 +645,22 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
             case R.id.item_contact:
 
                 i = new Intent(this, ContactActivity.class);
-                if(interstitialAd != null && interstitialAd.a() ){
+                if(interstitialAd != null && interstitialAd.isLoaded() ){
                     Log.d("ads while Contact", "ads success");
-                    interstitialAd.a.b();
+                    interstitialAd.show();
                 } else{
                     Log.d("ads while Contact", "ads fails");
 
                     this.startActivity(i);
                 }
-                interstitialAd.a(new c.d.b.a.c.a_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        c.d.b.a.c.c_2.a_2 builder = new c.d.b.a.c.c_2.a_2();
+                    public void onAdClosed() {
+                        AdRequest.Builder builder = new AdRequest.Builder();
 
-                        builder.a.d.add("E79CD61B09B01AD10B97BCA08648A8CD");
-                        c.d.b.a.c.c_2 adRequest = builder.a();
-                        interstitialAd.a.a(adRequest.a);
+                        builder.addTestDevice("E79CD61B09B01AD10B97BCA08648A8CD");
+                        AdRequest adRequest = builder.build();
+                        interstitialAd.loadAd(adRequest);
 
                         // Starts the same ContactActivity intent the else branch above would have
                         // started.

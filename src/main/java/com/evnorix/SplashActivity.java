@@ -8,7 +8,8 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.k;
-import c.d.b.a.g.ct;
+
+import com.google.android.gms.ads.MobileAds;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -34,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         // getString throws if this string resource is missing, so every build needs it.
         String id = getString(R.string.app_ad_unit_id);
 
-        ct.a().a(context, id);
+        MobileAds.initialize(context, id);
 
 
         k background = new k(this);

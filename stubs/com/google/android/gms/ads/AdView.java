@@ -3,11 +3,14 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-import c.d.b.a.c.e_2;
-
-public class AdView extends e_2 {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Loads a banner for the request: no ad server answers, so the view stays empty. */
+    public void loadAd(AdRequest request) {
     }
 }

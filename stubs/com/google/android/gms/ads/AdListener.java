@@ -1,8 +1,8 @@
 // Stand-in for the mobile ads SDK's ad listener (the SDK is not served here).
-package c.d.b.a.c;
+package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
     /** Called when an ad is closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 }
