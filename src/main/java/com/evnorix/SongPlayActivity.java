@@ -61,6 +61,8 @@ import app.player.SongClickListener;
 import app.player.SongsManager;
 import app.player.Utilities;
 
+import com.github.javiersantos.appupdater.AppUpdater;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -704,19 +706,18 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
                 this.startActivity(Intent.createChooser(i, "Sharing Option"));
                 return true;
             case R.id.item_update:
-                c.c.a.a.b_2 m = new c.c.a.a.b_2(this);
+                AppUpdater appUpdater = new AppUpdater(this);
 
-                m.d = c.c.a.a.l.d_2.GOOGLE_PLAY; //Source of version info
-                m.c_4 = c.c.a.a.l.b_2.DIALOG;
-                m.m = "";
+                appUpdater.setUpdateFrom(UpdateFrom.GOOGLE_PLAY); //Source of version info
+                appUpdater.setDisplay(com.github.javiersantos.appupdater.enums.Display.DIALOG);
+                appUpdater.setButtonDoNotShowAgain("");
 
-                m.w = false;
+                appUpdater.setCancelable(false);
 
-                m.h = true;
+                appUpdater.showAppUpdated(true);
 
                 //Initiate check
-                m.q = new c.c.a.a.i(m.a, false, m.d, m.f, new c.c.a.a.a_2(m));
-                m.q.execute(new Void[0]);
+                appUpdater.start();
                 return true;
 
         }

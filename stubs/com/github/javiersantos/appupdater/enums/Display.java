@@ -1,6 +1,6 @@
 // Stand-in for the app-update checking library (not served here): how a result is shown.
-package c.c.a.a.l;
+package com.github.javiersantos.appupdater.enums;
 
-public enum b_2 {
+public enum Display {
     DIALOG
 }

@@ -1,6 +1,6 @@
 // Stand-in for the app-update checking library (not served here): where version info comes from.
-package c.c.a.a.l;
+package com.github.javiersantos.appupdater.enums;
 
-public enum d_2 {
+public enum UpdateFrom {
     GOOGLE_PLAY
 }
