@@ -7,8 +7,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.k;
-
 import com.google.android.gms.ads.MobileAds;
 
 public class SplashActivity extends AppCompatActivity {
@@ -38,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
         MobileAds.initialize(context, id);
 
 
-        k background = new k(this);
+        SplashThread background = new SplashThread(this);
         // start thread
         background.start();
     }

@@ -1,18 +1,16 @@
-package c.b;
+package com.evnorix;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evnorix.SongPlayActivity;
-
 /**
  * Splash thread: waits the splash time, then opens the player and closes the splash.
  */
-public class k extends Thread {
+public class SplashThread extends Thread {
     public static final long SPLASH_MILLIS = 2000;
     public final Activity activity;
 
-    public k(Activity activity) {
+    public SplashThread(Activity activity) {
         this.activity = activity;
     }
 
