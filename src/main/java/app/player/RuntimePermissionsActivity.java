@@ -19,7 +19,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     /**
      * Called when the permissions asked for with this request code are all granted.
      */
-    public abstract void onSelectionChanged(int requestCode);
+    public abstract void onPermissionsGranted(int requestCode);
 
     /**
      * Returns true when the permissions are granted; else asks for those missing with the
@@ -50,7 +50,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            onSelectionChanged(requestCode);
+            onPermissionsGranted(requestCode);
         } else {
             Toast.makeText(this, permissionsTextId, Toast.LENGTH_LONG).show();
         }

@@ -857,12 +857,12 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
         playButton.setImageResource(com.evnorix.R.mipmap.play);
         // For this one file, playback stops and shows a message instead of moving on to the next
         // song.
-        boolean isMusicay1 = currentSongFile.equalsIgnoreCase("Tujhe Pyar Karte Karte.mp3");
+        boolean stopsAfterThisSong = currentSongFile.equalsIgnoreCase("Tujhe Pyar Karte Karte.mp3");
         if (repeatOn) {
 
             // Repeat replays currentSongFile as it is, since selectSong is not called.
             playSong(songIndex);
-        } else if(!isMusicay1){
+        } else if(!stopsAfterThisSong){
 
             // After the last song comes the first. The file name is set before playSong because
             // playSong opens currentSongFile, not the index it is given.
@@ -875,7 +875,7 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
     }
 
     @Override
-    public void onSelectionChanged(int seekPosition) {
+    public void onPermissionsGranted(int requestCode) {
 
     }
 
