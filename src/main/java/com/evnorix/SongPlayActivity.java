@@ -994,8 +994,8 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
                 // snackbar.
                 RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), ringtoneType, newUri);
 
-                // 1 is RingtoneManager.TYPE_RINGTONE. Any other type gets the alarm message.
-                if (ringtoneType == 1) {
+                // Any other type gets the alarm message.
+                if (ringtoneType == RingtoneManager.TYPE_RINGTONE) {
                     Toast toast = Toast.makeText(getApplicationContext(), "Ringtone set successfully", Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
