@@ -42,7 +42,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.CardHolder> {
 
         public CardHolder(View card) {
             super(card);
-            title = (TextView) card.findViewById(R.id.title);
+            title = card.findViewById(R.id.title);
         }
     }
 }

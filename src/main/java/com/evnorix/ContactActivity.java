@@ -27,7 +27,7 @@ public class ContactActivity extends AppCompatActivity {
         adView.loadAd(builder.build());
 
 
-        TextView versionView = (TextView) findViewById(R.id.version);
+        TextView versionView = findViewById(R.id.version);
         // The version label is fixed text here and does not follow the package version.
         versionView.setText("Version: 1.0");
     }

@@ -160,7 +160,7 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
         String adUnitId = this.getString(R.string.interstitial_ad_unit_id_text_image);
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.loadAd(adRequest);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
         Display display = getWindowManager().getDefaultDisplay();
         display.getRectSize(displayRect);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -170,17 +170,16 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
         // Spawns the first leaf at once and then one every 5000 ms, until onDestroy cancels it.
         timer.schedule(new SpawnTimerTask(), 0, 5000);
 
-        songTitleView = (TextView) findViewById(com.evnorix.R.id.songTitle);
-        Context context1 = getApplicationContext();
-        songHelper = new Utilities(context1);
-        progressBar = (SeekBar) findViewById(com.evnorix.R.id.songProgressBar);
-        currentTimeView = (TextView) findViewById(com.evnorix.R.id.songCurrentDurationLabel);
-        totalTimeView = (TextView) findViewById(com.evnorix.R.id.songTotalDurationLabel);
-        playButton = (ImageButton) findViewById(com.evnorix.R.id.btnPlay);
-        previousButton = (ImageButton) findViewById(com.evnorix.R.id.btnPrev);
-        nextButton = (ImageButton) findViewById(com.evnorix.R.id.btnNext);
-        repeatButton = (ImageButton) findViewById(com.evnorix.R.id.btnRepeat);
-        setRingtoneButton = (ImageButton) findViewById(com.evnorix.R.id.btnSetRingtone);
+        songTitleView = findViewById(R.id.songTitle);
+        songHelper = new Utilities(getApplicationContext());
+        progressBar = findViewById(R.id.songProgressBar);
+        currentTimeView = findViewById(R.id.songCurrentDurationLabel);
+        totalTimeView = findViewById(R.id.songTotalDurationLabel);
+        playButton = findViewById(R.id.btnPlay);
+        previousButton = findViewById(R.id.btnPrev);
+        nextButton = findViewById(R.id.btnNext);
+        repeatButton = findViewById(R.id.btnRepeat);
+        setRingtoneButton = findViewById(R.id.btnSetRingtone);
         pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         String[] assetsList;
         AssetManager am = getResources().getAssets();
@@ -194,11 +193,10 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
         songs = songListBuilder.getPlayList(assetsList);
 
 
-        RecyclerView recList = (RecyclerView) findViewById(R.id.card_recycler_view);
+        RecyclerView recList = findViewById(R.id.card_recycler_view);
         // The list's own size does not depend on its contents.
         recList.setHasFixedSize(true);
-        Context context2 = this.getApplicationContext();
-        LinearLayoutManager llm = new LinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recList.setLayoutManager(llm);
         mediaPlayer = new MediaPlayer();
 
@@ -345,7 +343,7 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
             totalTimeView.setText("" + songHelper.milliSecondsToTimer(total));
             currentTimeView.setText("" + songHelper.milliSecondsToTimer(current));
 
-            int progress = (int) (songHelper.getProgressPercentage(current, total));
+            int progress = songHelper.getProgressPercentage(current, total);
             // Updating progress bar
             progressBar.setProgress(progress);
 
@@ -398,7 +396,7 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
 
         // Random start delay from 0 to 5999 ms, so leaves spawned close together do not fall in
         // step.
-        Random rand = new Random(); int rndTime = rand.nextInt(6000);
+        int rndTime = new Random().nextInt(6000);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1f);
         // Each fall lasts 10 s and speeds up toward the end.
         valueAnimator.setDuration(10000);
@@ -591,8 +589,7 @@ public class SongPlayActivity extends RuntimePermissionsActivity implements andr
     @Override
     public void onPause() {
         super.onPause();
-        boolean isScreenOn;
-        isScreenOn = pm.isScreenOn();
+        boolean isScreenOn = pm.isScreenOn();
         // Pausing happens only while the screen is on and the exit dialog has not been confirmed.
         // With the screen off, music keeps playing.
         if (!exiting && isScreenOn) {
